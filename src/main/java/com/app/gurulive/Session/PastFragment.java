@@ -46,8 +46,8 @@ public class PastFragment extends Fragment {
      */
     List<SessionModel> pastList = new ArrayList<>();
     /**
-     * Set after a page request is started and never reset here, so at most one further page is
-     * requested by scrolling.
+     * Set while a page request is pending; a page's reply clears it, except an empty page, after
+     * which every session is loaded and no further page is asked for.
      */
     boolean isLoading = false;
 
@@ -116,6 +116,7 @@ public class PastFragment extends Fragment {
                         // Any status other than "true" is treated as a failed login.
                         if (status.equals("true")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("sessions");
+                            isLoading = jsonArray.length() == 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // getString throws when a key is missing, which drops the whole

@@ -389,9 +389,9 @@ public class MyProfileActivity extends AppCompatActivity {
                         String stu_gender = jsonObject1.getString("stu_gender");
                         String stu_image = jsonObject1.getString("stu_image");
                         //add image path.................
-                        stu_image = "http://profile-host.example/files/" + stu_image;
-                        String syl_id = jsonObject1.getString("syl_id");
-                        String class_id = jsonObject1.getString("class_id");
+                        stu_image = RetrofitClient.baseUrl + "files/" + stu_image;
+                        syl_id = jsonObject1.getString("syl_id");
+                        class_id = jsonObject1.getString("class_id");
                         String syllabus_name = jsonObject1.getString("syllabus_name");
                         String class_name = jsonObject1.getString("class_name");
 

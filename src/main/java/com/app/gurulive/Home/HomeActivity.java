@@ -1,0 +1,91 @@
+package com.app.gurulive.Home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.gurulive.Payments.MyPaymentsActivity;
+import com.app.gurulive.R;
+import com.app.gurulive.User.MyProfileActivity;
+import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.RetrofitClient;
+import com.app.gurulive.ViewPager.PackViewPagerAdapter;
+import com.app.gurulive.ViewPager.PackageSliderModel;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Home: the package slider, the past sessions (PastFragment in the layout), and the ways to the
+ * profile and the payments.
+ */
+public class HomeActivity extends AppCompatActivity {
+    BaseClass baseClass = new BaseClass();
+    ViewPager vp_slider;
+    List<PackageSliderModel> packageList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        getSupportActionBar().hide();
+        vp_slider = findViewById(R.id.vp_slider);
+        getPackages(baseClass.getSharedPreferance(this, "auth", ""));
+    }
+
+    public void getPackages(String auth) {
+        RetrofitClient.getApi().getPackages(auth).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("true")) {
+                            JSONArray jsonArray = jsonObject.getJSONArray("packages");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
+                                packageList.add(new PackageSliderModel(object.getString("pack_id"),
+                                        object.getString("slider"), object.getString("payment_type")));
+                            }
+                            vp_slider.setAdapter(new PackViewPagerAdapter(HomeActivity.this, packageList));
+                        } else {
+                            baseClass.logout(HomeActivity.this);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(HomeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void profileClick(View view) {
+        startActivity(new Intent(this, MyProfileActivity.class));
+    }
+
+    public void paymentsClick(View view) {
+        startActivity(new Intent(this, MyPaymentsActivity.class));
+    }
+}

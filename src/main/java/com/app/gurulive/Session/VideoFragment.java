@@ -1,0 +1,68 @@
+package com.app.gurulive.Session;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.gurulive.R;
+import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.RetrofitClient;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import tcking.github.com.giraffeplayer2.VideoView;
+
+/**
+ * The session's recorded video in the player view.
+ */
+public class VideoFragment extends Fragment {
+    BaseClass baseClass = new BaseClass();
+    VideoView videoView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video, container, false);
+        videoView = view.findViewById(R.id.video_view);
+        getVideo(baseClass.getSharedPreferance(getActivity(), "auth", ""), getArguments().getString("sessionId"));
+        return view;
+    }
+
+    public void getVideo(String auth, String sessionId) {
+        RetrofitClient.getApi().getSessionVideo(auth, sessionId).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("true")) {
+                            videoView.setVideoPath(jsonObject.getString("video_url"));
+                        } else {
+                            baseClass.logout(getActivity());
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
