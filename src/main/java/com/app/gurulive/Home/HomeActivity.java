@@ -12,23 +12,17 @@ import com.app.gurulive.Payments.MyPaymentsActivity;
 import com.app.gurulive.R;
 import com.app.gurulive.User.MyProfileActivity;
 import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
 import com.app.gurulive.ViewPager.PackViewPagerAdapter;
 import com.app.gurulive.ViewPager.PackageSliderModel;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Home: the package slider, the past sessions (PastFragment in the layout), and the ways to the
@@ -49,34 +43,20 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void getPackages(String auth) {
-        RetrofitClient.getApi().getPackages(auth).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getApi().getPackages(auth).enqueue(new JsonCallback(HomeActivity.this, false) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("true")) {
-                            JSONArray jsonArray = jsonObject.getJSONArray("packages");
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object = jsonArray.getJSONObject(i);
-                                packageList.add(new PackageSliderModel(object.getString("pack_id"),
-                                        object.getString("slider"), object.getString("payment_type")));
-                            }
-                            vp_slider.setAdapter(new PackViewPagerAdapter(HomeActivity.this, packageList));
-                        } else {
-                            baseClass.logout(HomeActivity.this);
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.getString("status").equals("true")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("packages");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        packageList.add(new PackageSliderModel(object.getString("pack_id"),
+                                object.getString("slider"), object.getString("payment_type")));
                     }
+                    vp_slider.setAdapter(new PackViewPagerAdapter(HomeActivity.this, packageList));
+                } else {
+                    baseClass.logout(HomeActivity.this);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(HomeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

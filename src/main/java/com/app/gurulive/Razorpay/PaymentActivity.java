@@ -1,6 +1,5 @@
 package com.app.gurulive.Razorpay;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -10,20 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.gurulive.Home.HomeActivity;
 import com.app.gurulive.R;
 import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
-import java.io.IOException;
-
-import okhttp3.ResponseBody;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Takes the payment through the Razorpay checkout, then records the subscription with the
@@ -76,36 +68,18 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
     }
 
     public void subscribePackage(String paymentId) {
-        final ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.show();
         RetrofitClient.getApi().subscribePackage(auth, pack_id, paf_id, total_amount, paid_amount, payment_mode,
-                next_installment_date, installmentAmount, paymentId).enqueue(new Callback<ResponseBody>() {
+                next_installment_date, installmentAmount, paymentId).enqueue(new JsonCallback(PaymentActivity.this, true) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.cancel();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("true")) {
-                            Intent intent = new Intent(PaymentActivity.this, HomeActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
-                            finish();
-                        } else {
-                            baseClass.logout(PaymentActivity.this);
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.getString("status").equals("true")) {
+                    Intent intent = new Intent(PaymentActivity.this, HomeActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    baseClass.logout(PaymentActivity.this);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.cancel();
-                Toast.makeText(PaymentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

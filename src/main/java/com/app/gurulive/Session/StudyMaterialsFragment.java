@@ -11,21 +11,15 @@ import android.widget.Toast;
 import androidx.fragment.app.ListFragment;
 
 import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The session's study materials by name; a tap opens the material's address.
@@ -41,37 +35,23 @@ public class StudyMaterialsFragment extends ListFragment {
     }
 
     public void getStudyMaterials(String auth, String sessionId) {
-        RetrofitClient.getApi().getStudyMaterials(auth, sessionId).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getApi().getStudyMaterials(auth, sessionId).enqueue(new JsonCallback(getActivity(), false) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("true")) {
-                            JSONArray jsonArray = jsonObject.getJSONArray("materials");
-                            List<String> names = new ArrayList<>();
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object = jsonArray.getJSONObject(i);
-                                StudyMaterialModel model = new StudyMaterialModel(object.getString("material_id"),
-                                        object.getString("material_name"), object.getString("material"));
-                                materialList.add(model);
-                                names.add(model.getMaterial_name());
-                            }
-                            setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
-                        } else {
-                            baseClass.logout(getActivity());
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.getString("status").equals("true")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("materials");
+                    List<String> names = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        StudyMaterialModel model = new StudyMaterialModel(object.getString("material_id"),
+                                object.getString("material_name"), object.getString("material"));
+                        materialList.add(model);
+                        names.add(model.getMaterial_name());
                     }
+                    setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
+                } else {
+                    baseClass.logout(getActivity());
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

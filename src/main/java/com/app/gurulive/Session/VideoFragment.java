@@ -10,18 +10,12 @@ import androidx.fragment.app.Fragment;
 
 import com.app.gurulive.R;
 import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
-
-import java.io.IOException;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import tcking.github.com.giraffeplayer2.VideoView;
 
 /**
@@ -40,28 +34,14 @@ public class VideoFragment extends Fragment {
     }
 
     public void getVideo(String auth, String sessionId) {
-        RetrofitClient.getApi().getSessionVideo(auth, sessionId).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getApi().getSessionVideo(auth, sessionId).enqueue(new JsonCallback(getActivity(), false) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("true")) {
-                            videoView.setVideoPath(jsonObject.getString("video_url"));
-                        } else {
-                            baseClass.logout(getActivity());
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.getString("status").equals("true")) {
+                    videoView.setVideoPath(jsonObject.getString("video_url"));
+                } else {
+                    baseClass.logout(getActivity());
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

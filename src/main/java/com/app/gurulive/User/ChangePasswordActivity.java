@@ -1,6 +1,5 @@
 package com.app.gurulive.User;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,18 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.gurulive.R;
 import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
-
-import java.io.IOException;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class ChangePasswordActivity extends AppCompatActivity {
     BaseClass baseClass = new BaseClass();
@@ -58,36 +50,18 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     public void changePassword(String auth, String oldPassword, String newPassword) {
-        final ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.show();
-        RetrofitClient.getApi().changePassword(auth, oldPassword, newPassword).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getApi().changePassword(auth, oldPassword, newPassword).enqueue(new JsonCallback(ChangePasswordActivity.this, true) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.cancel();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        // A refused token answers without a message.
-                        if (!jsonObject.has("message")) {
-                            baseClass.logout(ChangePasswordActivity.this);
-                            return;
-                        }
-                        Toast.makeText(ChangePasswordActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                        if (jsonObject.getString("status").equals("true")) {
-                            finish();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                // A refused token answers without a message.
+                if (!jsonObject.has("message")) {
+                    baseClass.logout(ChangePasswordActivity.this);
+                    return;
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.cancel();
-                Toast.makeText(ChangePasswordActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChangePasswordActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (jsonObject.getString("status").equals("true")) {
+                    finish();
+                }
             }
         });
     }

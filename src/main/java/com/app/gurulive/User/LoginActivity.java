@@ -1,6 +1,5 @@
 package com.app.gurulive.User;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,18 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.gurulive.Home.HomeActivity;
 import com.app.gurulive.R;
 import com.app.gurulive.Utils.BaseClass;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
-
-import java.io.IOException;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The launcher: logs in with mobile number and password, or goes straight Home when logged in.
@@ -68,39 +60,21 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void login(String mobile, String password) {
-        final ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.show();
-        RetrofitClient.getApi().login(mobile, password).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getApi().login(mobile, password).enqueue(new JsonCallback(LoginActivity.this, true) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.cancel();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        if (jsonObject.getString("status").equals("true")) {
-                            JSONObject data = jsonObject.getJSONObject("data");
-                            for (String key : BaseClass.SESSION_KEYS) {
-                                baseClass.setSharedPreferance(LoginActivity.this, key, data.optString(key));
-                            }
-                            baseClass.setSharedPreferance(LoginActivity.this, "auth", jsonObject.getString("auth"));
-                            baseClass.setSharedPreferance(LoginActivity.this, "LoginStatus", "1");
-                            startActivity(new Intent(LoginActivity.this, HomeActivity.class));
-                            finish();
-                        } else {
-                            Toast.makeText(LoginActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.getString("status").equals("true")) {
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    for (String key : BaseClass.SESSION_KEYS) {
+                        baseClass.setSharedPreferance(LoginActivity.this, key, data.optString(key));
                     }
+                    baseClass.setSharedPreferance(LoginActivity.this, "auth", jsonObject.getString("auth"));
+                    baseClass.setSharedPreferance(LoginActivity.this, "LoginStatus", "1");
+                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                    finish();
+                } else {
+                    Toast.makeText(LoginActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.cancel();
-                Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

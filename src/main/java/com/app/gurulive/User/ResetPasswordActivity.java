@@ -1,6 +1,5 @@
 package com.app.gurulive.User;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,18 +10,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.gurulive.R;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
-
-import java.io.IOException;
-
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Sets a new password for the mobile number that the OTP was sent to.
@@ -61,31 +53,13 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     public void resetPassword(String password) {
-        final ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.show();
-        RetrofitClient.getApi().resetPassword(mobile, otp, password).enqueue(new Callback<ResponseBody>() {
+        RetrofitClient.getApi().resetPassword(mobile, otp, password).enqueue(new JsonCallback(ResetPasswordActivity.this, true) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.cancel();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        Toast.makeText(ResetPasswordActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                        if (jsonObject.getString("status").equals("true")) {
-                            finish();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onReply(JSONObject jsonObject) throws JSONException {
+                Toast.makeText(ResetPasswordActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (jsonObject.getString("status").equals("true")) {
+                    finish();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.cancel();
-                Toast.makeText(ResetPasswordActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
