@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Each test's own local server, replying by path in the shapes of the app's server, and the
@@ -119,6 +121,25 @@ public abstract class Harness {
 
     protected <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(app, type));
+    }
+
+    /** Opens the screen, leaves it while its request to the path waits, then lets the token be refused. */
+    protected void leaveBeforeReply(Class<? extends Activity> type, Intent intent, String path) {
+        CountDownLatch left = new CountDownLatch(1);
+        replies.put(path, call -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "{\"status\":\"false\"}";
+        });
+        ActivityController<?> screen = Robolectric.buildActivity(type, intent).setup();
+        called(path);
+        screen.pause().stop().destroy();
+        left.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper, as a phone would, until the condition holds (or fails after 10 s). */

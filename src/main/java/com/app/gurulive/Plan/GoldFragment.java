@@ -151,6 +151,10 @@ public class GoldFragment extends Fragment {
         RetrofitClient.getApi().getAllPackageFees(auth, packId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the user left the screen has no activity to show in.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.cancel();
                 // Non-success HTTP responses are silently ignored; the dialog closes and the
                 // screen stays empty.
@@ -189,8 +193,9 @@ public class GoldFragment extends Fragment {
                                                 
 
                                                 JSONArray dateArray = planObj.getJSONArray("installment_dates");
-                                                // Appends to dateList without clearing it, so a
-                                                // repeat load adds duplicate dates.
+                                                // A repeat load, when the view is made again,
+                                                // lists the dates afresh.
+                                                dateList.clear();
                                                 for (int i = 0; i < dateArray.length(); i++) {
                                                     JSONObject dateObject = dateArray.getJSONObject(i);
                                                     String id = dateObject.getString("inst_id");
@@ -212,6 +217,7 @@ public class GoldFragment extends Fragment {
                                             // The key is spelled "featurs" to match the server
                                             // response.
                                             JSONArray featureArray = planObj.getJSONArray("featurs");
+                                            featureList.clear();
                                             for (int j = 0; j < featureArray.length(); j++) {
                                                 JSONObject featureObj = featureArray.getJSONObject(j);
                                                 String pf_id = featureObj.getString("pf_id");
@@ -268,6 +274,9 @@ public class GoldFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.cancel();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

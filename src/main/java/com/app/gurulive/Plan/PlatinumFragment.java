@@ -134,6 +134,10 @@ public class PlatinumFragment extends Fragment {
         RetrofitClient.getApi().getAllPackageFees(auth, packId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the user left the screen has no activity to show in.
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.cancel();
                 if (response.isSuccessful()) {
                     String responseString = null;
@@ -156,6 +160,7 @@ public class PlatinumFragment extends Fragment {
                                     tv_monthlyAmt.setText(installmentAmount + " INR");
 
                                     JSONArray jsonArray = object.getJSONArray("installment_dates");
+                                    dateList.clear();
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         JSONObject object1 = jsonArray.getJSONObject(j);
                                         String inst_id = object1.getString("inst_id");
@@ -176,6 +181,7 @@ public class PlatinumFragment extends Fragment {
                                     rv_dates.setAdapter(adapter);
                                 }
                                 JSONArray features = object.getJSONArray("featurs");
+                                featureList.clear();
                                 for (int k = 0; k < features.length(); k++) {
                                     JSONObject jsonObject1 = features.getJSONObject(k);
                                     String pf_id = jsonObject1.getString("pf_id");
@@ -228,6 +234,9 @@ public class PlatinumFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.cancel();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -242,6 +251,9 @@ public class PlatinumFragment extends Fragment {
         RetrofitClient.getApi().subscribePackage(auth, packId, paf_id, total_amount, paid_amount, payment_mode, next_installment_date, installmentAmount,"RZRPAY5898658").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.cancel();
                 if (response.isSuccessful()) {
                     String responseString = null;
@@ -263,6 +275,7 @@ public class PlatinumFragment extends Fragment {
                             baseClass.setSharedPreferance(getActivity(), "stu_image", "");
                             baseClass.setSharedPreferance(getActivity(), "user_id", "");
                             baseClass.setSharedPreferance(getActivity(), "stu_status", "");
+                            baseClass.setSharedPreferance(getActivity(), "stu_zoom_id", "");
                             baseClass.setSharedPreferance(getActivity(), "stu_gender", "");
                             baseClass.setSharedPreferance(getActivity(), "syl_id", "");
                             baseClass.setSharedPreferance(getActivity(), "syllabus_name", "");
@@ -286,6 +299,9 @@ public class PlatinumFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.cancel();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -166,6 +166,10 @@ public class SilverFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the user left the screen has no activity to show in.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The dialog is closed before the status is checked, so it disappears on every
                 // outcome, including HTTP errors. Non-2xx responses are otherwise ignored and show
                 // no message.
@@ -205,14 +209,15 @@ public class SilverFragment extends Fragment {
                                 installmentAmount = jsonObjectSilver.getString("installment_amount");
                                 tv_monthlyAmt.setText(installmentAmount+" INR");
                                 JSONArray jsonArray1 = jsonObjectSilver.getJSONArray("installment_dates");
+                                // dateList and featureList are fields, cleared before each load so
+                                // that calling getFeatures again lists each row once.
+                                dateList.clear();
                                 for (int i = 0; i< jsonArray1.length(); i++){
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                                     String inst_id = jsonObject1.getString("inst_id");
                                     String installment_date = jsonObject1.getString("installment_date");
 
                                     DateModel featureModel = new DateModel(inst_id, installment_date);
-                                    // dateList and featureList are fields and are never cleared,
-                                    // so calling getFeatures again appends duplicate rows.
                                     dateList.add(featureModel);
                                     // Only the entry at index 1 is taken as the next installment
                                     // date. With one date or none, next_installment_date stays
@@ -228,6 +233,7 @@ public class SilverFragment extends Fragment {
                             }
 
                             JSONArray jsonArray2 = jsonObjectSilver.getJSONArray("featurs");
+                            featureList.clear();
                             for (int i = 0; i< jsonArray2.length(); i++){
                                 JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
                                 String pf_id = jsonObject2.getString("pf_id");
@@ -275,8 +281,6 @@ public class SilverFragment extends Fragment {
                             // Back from login cannot return to this screen.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
-                            // getActivity() is null if the fragment was detached before the
-                            // response arrived, and this call would then throw.
                             getActivity().finish();
                         }
 
@@ -290,6 +294,9 @@ public class SilverFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The message comes from the Throwable and may be null. Toast shows whatever text
                 // it gets.
                 progressDialog.cancel();
@@ -310,6 +317,9 @@ public class SilverFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.cancel();
                 if (response.isSuccessful()){
                     try {
@@ -325,8 +335,6 @@ public class SilverFragment extends Fragment {
                         } else {
                             Toast.makeText(getActivity(),"Authentication Failed",Toast.LENGTH_SHORT).show();
 
-                            // This logout list leaves out "stu_zoom_id", which the getFeatures
-                            // path clears.
                             baseClass.setSharedPreferance(getActivity(),"LoginStatus","0");
                             baseClass.setSharedPreferance(getActivity(),"stu_fname","");
                             baseClass.setSharedPreferance(getActivity(),"stu_lname","");
@@ -335,6 +343,7 @@ public class SilverFragment extends Fragment {
                             baseClass.setSharedPreferance(getActivity(),"stu_image","");
                             baseClass.setSharedPreferance(getActivity(),"user_id","");
                             baseClass.setSharedPreferance(getActivity(),"stu_status","");
+                            baseClass.setSharedPreferance(getActivity(),"stu_zoom_id","");
                             baseClass.setSharedPreferance(getActivity(),"stu_gender","");
                             baseClass.setSharedPreferance(getActivity(),"syl_id","");
                             baseClass.setSharedPreferance(getActivity(),"syllabus_name","");
@@ -358,6 +367,9 @@ public class SilverFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.cancel();
                 Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }

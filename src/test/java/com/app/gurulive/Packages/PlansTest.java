@@ -100,4 +100,26 @@ public class PlansTest extends Harness {
         assertEquals("9000", goldSingle.getStringExtra("paid_amount"));
         assertNull(goldSingle.getStringExtra("next_installment_date"));
     }
+
+    @Test
+    public void aPlanShownAgainAfterSwipingAwayListsItsFeaturesAndDatesOnce() {
+        ViewPager pager = activity.findViewById(R.id.viewpager_plans);
+        tab(PlatinumFragment.class, "12000 INR");
+        pager.setCurrentItem(2);
+        tab(SilverFragment.class, "6000 INR");
+        pager.setCurrentItem(0);
+        View platinum = tab(PlatinumFragment.class, "12000 INR");
+        waitUntil(() -> ((RecyclerView) platinum.findViewById(R.id.rv_features)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) platinum.findViewById(R.id.rv_features)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) platinum.findViewById(R.id.rv_dates)).getAdapter().getItemCount());
+        pager.setCurrentItem(2);
+        View silver = tab(SilverFragment.class, "6000 INR");
+        waitUntil(() -> ((RecyclerView) silver.findViewById(R.id.rv_features)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) silver.findViewById(R.id.rv_dates)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFeeReplyAfterThePlansAreLeftIsDropped() {
+        leaveBeforeReply(PackageDetailActivity.class, new Intent(app, PackageDetailActivity.class).putExtra("packId", "1"), "package_fees");
+    }
 }
