@@ -41,8 +41,8 @@ public class PastFragment extends Fragment {
     BaseClass baseClass = new BaseClass();
     String auth, itemposition;
     /**
-     * Grows with every page and is never cleared, so the size of this list is the offset sent for
-     * the next page.
+     * Grows with every page and starts afresh with the first, so the size of this list is the
+     * offset sent for the next page.
      */
     List<SessionModel> pastList = new ArrayList<>();
     /**
@@ -105,6 +105,10 @@ public class PastFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that comes after the user left the screen has no activity to show in.
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.cancel();
                 // A non-2xx response only dismisses the dialog, with no message or retry.
                 if (response.isSuccessful()) {
@@ -117,6 +121,11 @@ public class PastFragment extends Fragment {
                         if (status.equals("true")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("sessions");
                             isLoading = jsonArray.length() == 0;
+                            // The first page starts the list afresh, also when the view is made
+                            // again for this fragment.
+                            if (offset.equals("0")) {
+                                pastList.clear();
+                            }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // getString throws when a key is missing, which drops the whole
@@ -135,12 +144,16 @@ public class PastFragment extends Fragment {
                                 SessionModel sessionModel = new SessionModel(ps_id, pack_name, chapter, date, time, description, tea_fname, tea_lname, sub_name, topic, tea_short_name);
                                 pastList.add(sessionModel);
                             }
-                            // A new adapter is created and set on every page, so after more rows
-                            // load the list is rebuilt from the top.
-                            PastAdapter pastAdapter = new PastAdapter(getActivity(),pastList);
-                            rv_past.setHasFixedSize(true);
-                            rv_past.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            rv_past.setAdapter(pastAdapter);
+                            // The adapter is set once for the view; a further page only adds
+                            // rows, so the list keeps its scroll position.
+                            if (rv_past.getAdapter() == null) {
+                                PastAdapter pastAdapter = new PastAdapter(getActivity(),pastList);
+                                rv_past.setHasFixedSize(true);
+                                rv_past.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                rv_past.setAdapter(pastAdapter);
+                            } else {
+                                rv_past.getAdapter().notifyDataSetChanged();
+                            }
                         } else {
                             Toast.makeText(getActivity(), "Authentication Failed", Toast.LENGTH_SHORT).show();
                             // Clears the stored session fields, including the auth token, before
@@ -177,6 +190,9 @@ public class PastFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.cancel();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
