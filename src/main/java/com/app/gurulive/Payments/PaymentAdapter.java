@@ -56,15 +56,17 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
         // adapter.
         auth = baseClass.getSharedPreferance(context,"auth","");
 
-        // Single-mode packages hide the whole pay section; the checks are exclusive, so only the
-        // first matching branch applies.
+        // A recycled row starts from the shown pay section with no date, then single-mode
+        // packages hide the whole pay section; the checks are exclusive, so only the first
+        // matching branch applies.
+        holder.lin_pay.setVisibility(View.VISIBLE);
+        holder.btn_pay.setVisibility(View.VISIBLE);
+        holder.txt_date.setText("");
         if(paymentModel.getPayment_mode().equals("single")){
             holder.lin_pay.setVisibility(View.GONE);
         }else if(paymentModel.getPayment_status().equals("completed")){
             holder.btn_pay.setVisibility(View.GONE);
         }else if(!paymentModel.getNext_installment_date().equals("")){
-            // An empty next installment date leaves txt_date unchanged, which on a recycled row
-            // can still be the previous item's date.
             holder.txt_date.setText(parseDateToddMMyyyy(paymentModel.getNext_installment_date()));
         }
         holder.cd_payment.setOnClickListener(new View.OnClickListener() {

@@ -67,6 +67,18 @@ public class PaymentsTest extends Harness {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnPayStateAndDate() {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        for (int position : new int[]{0, 1, 2}) {
+            list.getAdapter().bindViewHolder(holder, position);
+        }
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.lin_pay).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btn_pay).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.txt_date));
+    }
+
+    @Test
     public void detailListsTheInstallmentsAndPaysTheNextOne() {
         PaymentDetailActivity activity = detail(2, R.id.btn_pay);
         assertEquals("Class 8", text(activity.getWindow().getDecorView(), R.id.txt_class));
