@@ -33,6 +33,7 @@ import com.app.gurulive.SelectSyllabusClass.SpinnerAdapter;
 import com.app.gurulive.SelectSyllabusClass.SpinnerModel;
 import com.app.gurulive.Utils.BaseClass;
 import com.app.gurulive.Utils.InternetConnection;
+import com.app.gurulive.Utils.JsonCallback;
 import com.app.gurulive.Utils.RetrofitClient;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -193,9 +194,9 @@ public class MyProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //edit mode
-                ed_email.setEnabled(true);
-                ed_email.requestFocus();
-                ed_email.setSelection(ed_email.getText().length());
+                ed_mobile.setEnabled(true);
+                ed_mobile.requestFocus();
+                ed_mobile.setSelection(ed_mobile.getText().length());
 
                 //get details from edit text
                 first = ed_name.getText().toString();
@@ -297,6 +298,10 @@ public class MyProfileActivity extends AppCompatActivity {
                 //get details from edit text
                 first = ed_name.getText().toString();
                 second = ed_lname.getText().toString();
+                stu_mobile = ed_mobile.getText().toString();
+                stu_email = ed_email.getText().toString();
+                stu_zoom_id = ed_zoomid.getText().toString();
+                stu_gender = ed_gender.getText().toString();
                 syllabus_name = ed_syllabus.getText().toString();
                 class_name = ed_class.getText().toString();
 
@@ -591,8 +596,8 @@ public class MyProfileActivity extends AppCompatActivity {
             editText.setText(stu_mobile);
             editText.setSelection(editText.getText().length());
         } else if (s.equals("zoomid")) {
-            editText.setSelection(editText.getText().length());
             editText.setText(stu_zoom_id);
+            editText.setSelection(editText.getText().length());
         } else if (s.equals("gender")) {
             editText.setVisibility(View.GONE);
             // Creating adapter for spinner
@@ -690,7 +695,7 @@ public class MyProfileActivity extends AppCompatActivity {
         spinnerClass.setAdapter(spinnerAdapter);
 
         for (int i = 0; i < classList.size(); i++) {
-            if (classList.get(i).getId().contains(cl_id)) {
+            if (classList.get(i).getId().equals(cl_id)) {
                 spinnerClass.setSelection(i);
             }
         }
@@ -877,7 +882,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 spinnerAdapter = new SpinnerAdapter(MyProfileActivity.this, syllabusList);
                                 spinnerSyllabus.setAdapter(spinnerAdapter);
                                 for (int i = 0; i < syllabusList.size(); i++) {
-                                    if (syllabusList.get(i).getId().contains(syl_id)) {
+                                    if (syllabusList.get(i).getId().equals(syl_id)) {
                                         spinnerSyllabus.setSelection(i);
                                     }
                                 }
@@ -924,7 +929,16 @@ public class MyProfileActivity extends AppCompatActivity {
                             String status = jsonObject.getString("status");
                             if (status.equals("true")) {
                                 String otp = String.format("%04d", new SecureRandom().nextInt(10000));
-                                Toast.makeText(MyProfileActivity.this, otp, Toast.LENGTH_SHORT).show();
+                                // The OTP goes to the new number alone, so that only its holder can enter it.
+                                RetrofitClient.getApi().forgotSendOTP(no, otp).enqueue(new JsonCallback(getApplicationContext(), false) {
+                                    @Override
+                                    public void onReply(JSONObject sent) throws JSONException {
+                                        if (!sent.getString("status").equals("true")) {
+                                            Toast.makeText(getApplicationContext(), sent.optString("message"), Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
+                                Toast.makeText(MyProfileActivity.this, "OTP send to " + no, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(MyProfileActivity.this, OTPActivity.class);
                                 intent.putExtra("route", "profile");
                                 intent.putExtra("fname", first);
@@ -960,6 +974,8 @@ public class MyProfileActivity extends AppCompatActivity {
                     Toast.makeText(MyProfileActivity.this, "Connection Failer " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
+        } else {
+            Toast.makeText(MyProfileActivity.this, "Please check your network", Toast.LENGTH_SHORT).show();
         }
     }
 

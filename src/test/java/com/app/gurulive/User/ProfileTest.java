@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends Harness {
     MyProfileActivity activity;
@@ -42,11 +43,12 @@ public class ProfileTest extends Harness {
                 + "'stu_email':'asha@example.com','stu_zoom_id':'asha.zoom','stu_gender':'Female','stu_image':'1-1.png',"
                 + "'syl_id':'3','class_id':'2','syllabus_name':'CBSE','class_name':'Class 9'}}");
         reply("classes", "{'status':'1','class':[{'class_id':'1','class_name':'Class 8'},{'class_id':'2','class_name':'Class 9'},"
-                + "{'class_id':'3','class_name':'Class 10'}]}");
+                + "{'class_id':'3','class_name':'Class 10'},{'class_id':'12','class_name':'Class 12'}]}");
         replies.put("syllabus", call -> {
             int first = Integer.parseInt(call.params.get("class_id")) * 2 - 1;
             return String.format("{\"status\":\"1\",\"syllabus\":[{\"syl_id\":\"%d\",\"syl_name\":\"Syllabus %1$d\"},"
-                    + "{\"syl_id\":\"%d\",\"syl_name\":\"Syllabus %2$d\"}]}", first, first + 1);
+                    + "{\"syl_id\":\"%d\",\"syl_name\":\"Syllabus %2$d\"},{\"syl_id\":\"%d\",\"syl_name\":\"Syllabus %3$d\"}]}",
+                    first, first + 1, first + 10);
         });
         reply("edit_profile", "{'status':'true','message':'Profile updated successfully'}");
         activity = launch(MyProfileActivity.class);
@@ -131,16 +133,25 @@ public class ProfileTest extends Harness {
         Call call = update(dialog);
         assertEquals("3", call.params.get("class_id"));
         assertEquals("6", call.params.get("syl_id"));
+        assertEquals("9876543210", call.params.get("stu_mobile"));
+        assertEquals("asha@example.com", call.params.get("stu_email"));
+        assertEquals("asha.zoom", call.params.get("stu_zoom_id"));
+        assertEquals("Female", call.params.get("stu_gender"));
     }
 
     @Test
     public void aNewMobileIsSavedOnlyWithItsOtp() {
         reply("check_mobile", "{'status':'true'}");
+        reply("send_otp", "{'status':'true'}");
         edit(R.id.iv_phone, "9000000001").findViewById(R.id.txt_update).performClick();
         assertEquals("9000000001", called("check_mobile").params.get("mobile"));
         Intent otpIntent = started();
         assertEquals(OTPActivity.class.getName(), otpIntent.getComponent().getClassName());
-        String otp = otpIntent.getStringExtra("otp");
+        // The OTP reaches the student only as the server's text to the new number.
+        Call sent = called("send_otp");
+        assertEquals("9000000001", sent.params.get("mobile"));
+        String otp = sent.params.get("otp");
+        assertFalse(otp.equals(ShadowToast.getTextOfLatestToast()));
         OTPActivity otpScreen = launch(OTPActivity.class, otpIntent);
         EditText field = otpScreen.findViewById(R.id.ed_otp);
         field.setText(otp.equals("0000") ? "1111" : "0000");
