@@ -61,9 +61,9 @@ public class InstallmentDateAdapter extends RecyclerView.Adapter<InstallmentDate
         public MyViewHolder(View view) {
             super(view);
 
-            tv_date = (TextView) view.findViewById(R.id.txt_date);
-            tv_status = (TextView) view.findViewById(R.id.txt_status);
-            tv_amount = (TextView) view.findViewById(R.id.txt_amount);
+            tv_date = view.findViewById(R.id.txt_date);
+            tv_status = view.findViewById(R.id.txt_status);
+            tv_amount = view.findViewById(R.id.txt_amount);
         }
     }
     /**

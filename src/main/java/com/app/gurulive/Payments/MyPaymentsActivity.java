@@ -42,7 +42,7 @@ public class MyPaymentsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_payments);
         getSupportActionBar().hide();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         auth = baseClass.getSharedPreferance(this,"auth","");
 
         getPayments(auth);

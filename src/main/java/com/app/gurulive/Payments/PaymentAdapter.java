@@ -128,16 +128,16 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
 
-            txt_class = (TextView) view.findViewById(R.id.txt_class);
-            txt_package = (TextView) view.findViewById(R.id.txt_package);
-            txt_amount = (TextView) view.findViewById(R.id.txt_amount);
-            txt_totalmonth = (TextView) view.findViewById(R.id.txt_totalmonth);
-            txt_Syllabus = (TextView) view.findViewById(R.id.txt_Syllabus);
-            txt_pending = (TextView) view.findViewById(R.id.txt_pending);
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            lin_pay = (LinearLayout)view.findViewById(R.id.lin_pay);
-            cd_payment = (CardView)view.findViewById(R.id.cd_payment);
-            btn_pay= (Button) view.findViewById(R.id.btn_pay);
+            txt_class = view.findViewById(R.id.txt_class);
+            txt_package = view.findViewById(R.id.txt_package);
+            txt_amount = view.findViewById(R.id.txt_amount);
+            txt_totalmonth = view.findViewById(R.id.txt_totalmonth);
+            txt_Syllabus = view.findViewById(R.id.txt_Syllabus);
+            txt_pending = view.findViewById(R.id.txt_pending);
+            txt_date = view.findViewById(R.id.txt_date);
+            lin_pay = view.findViewById(R.id.lin_pay);
+            cd_payment = view.findViewById(R.id.cd_payment);
+            btn_pay= view.findViewById(R.id.btn_pay);
 
         }
     }

@@ -34,17 +34,17 @@ public class PaymentDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_payment_detail);
         getSupportActionBar().hide();
 
-        tv_class = (TextView)findViewById(R.id.txt_class);
-        tv_syllabus = (TextView)findViewById(R.id.txt_syllabus);
-        tv_package = (TextView)findViewById(R.id.txt_package);
-        tv_amount = (TextView)findViewById(R.id.txt_amount);
-        tv_duration = (TextView)findViewById(R.id.txt_duration);
-        tv_paymentStatus = (TextView)findViewById(R.id.txt_paymentstatus);
-        tv_paymentMode = (TextView)findViewById(R.id.txt_paymentmode);
-        rv_payments = (RecyclerView)findViewById(R.id.rv_payments);
-        lin_payment = (LinearLayout)findViewById(R.id.lin_payment);
-        btn_pay = (Button)findViewById(R.id.btn_pay);
-        lin_payButton = (LinearLayout)findViewById(R.id.lin_payButton);
+        tv_class = findViewById(R.id.txt_class);
+        tv_syllabus = findViewById(R.id.txt_syllabus);
+        tv_package = findViewById(R.id.txt_package);
+        tv_amount = findViewById(R.id.txt_amount);
+        tv_duration = findViewById(R.id.txt_duration);
+        tv_paymentStatus = findViewById(R.id.txt_paymentstatus);
+        tv_paymentMode = findViewById(R.id.txt_paymentmode);
+        rv_payments = findViewById(R.id.rv_payments);
+        lin_payment = findViewById(R.id.lin_payment);
+        btn_pay = findViewById(R.id.btn_pay);
+        lin_payButton = findViewById(R.id.lin_payButton);
 
         if(getIntent()!=null){
             intent = getIntent();

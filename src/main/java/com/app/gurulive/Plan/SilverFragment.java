@@ -76,16 +76,16 @@ public class SilverFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_gold, container, false);
 
-        rv_features = (RecyclerView) view.findViewById(R.id.rv_features);
-        tv_totalAmt = (TextView) view.findViewById(R.id.txt_totalAmt);
-        tv_maxAmt = (TextView) view.findViewById(R.id.txt_maxAmt);
-        tv_monthlyAmt = (TextView) view.findViewById(R.id.tv_installmentAmt);
-        rb_oneTime = (RadioButton) view.findViewById(R.id.rb_onetime);
-        rb_monthly = (RadioButton) view.findViewById(R.id.rb_monthly);
-        rv_dates = (RecyclerView) view.findViewById(R.id.rv_dates);
-        lin_monthly = (LinearLayout) view.findViewById(R.id.lin_monthly);
-        lin_installmentDates = (LinearLayout) view.findViewById(R.id.lin_installmentDates);
-        btn_subscribe = (Button) view.findViewById(R.id.btn_subscribe);
+        rv_features = view.findViewById(R.id.rv_features);
+        tv_totalAmt = view.findViewById(R.id.txt_totalAmt);
+        tv_maxAmt = view.findViewById(R.id.txt_maxAmt);
+        tv_monthlyAmt = view.findViewById(R.id.tv_installmentAmt);
+        rb_oneTime = view.findViewById(R.id.rb_onetime);
+        rb_monthly = view.findViewById(R.id.rb_monthly);
+        rv_dates = view.findViewById(R.id.rv_dates);
+        lin_monthly = view.findViewById(R.id.lin_monthly);
+        lin_installmentDates = view.findViewById(R.id.lin_installmentDates);
+        btn_subscribe = view.findViewById(R.id.btn_subscribe);
 
         auth = baseClass.getSharedPreferance(getActivity(),"auth","");
 

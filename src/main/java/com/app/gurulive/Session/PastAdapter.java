@@ -109,7 +109,7 @@ public class PastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ProgressBar progressBar;
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -127,14 +127,14 @@ public class PastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         CardView cd_session;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_subject = (TextView) itemView.findViewById(R.id.txt_subject);
-            tv_chapter = (TextView) itemView.findViewById(R.id.txt_chapter);
-            tv_topic = (TextView) itemView.findViewById(R.id.txt_topic);
-            tv_teacher = (TextView) itemView.findViewById(R.id.txt_teacher);
-            tv_date = (TextView) itemView.findViewById(R.id.txt_date);
-            tv_time = (TextView) itemView.findViewById(R.id.txt_time);
-            cd_session = (CardView) itemView.findViewById(R.id.cd_session);
-            tv_packageName = (TextView) itemView.findViewById(R.id.txt_packageName);
+            tv_subject = itemView.findViewById(R.id.txt_subject);
+            tv_chapter = itemView.findViewById(R.id.txt_chapter);
+            tv_topic = itemView.findViewById(R.id.txt_topic);
+            tv_teacher = itemView.findViewById(R.id.txt_teacher);
+            tv_date = itemView.findViewById(R.id.txt_date);
+            tv_time = itemView.findViewById(R.id.txt_time);
+            cd_session = itemView.findViewById(R.id.cd_session);
+            tv_packageName = itemView.findViewById(R.id.txt_packageName);
         }
     }
 }

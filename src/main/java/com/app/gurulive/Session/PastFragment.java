@@ -59,7 +59,7 @@ public class PastFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sessions, container, false);
-        rv_past = (RecyclerView) view.findViewById(R.id.rv_sessions);
+        rv_past = view.findViewById(R.id.rv_sessions);
         auth = baseClass.getSharedPreferance(getActivity(), "auth", "");
         // The first page always starts at offset 0.
         getPastSessions(auth, "0");

@@ -52,15 +52,15 @@ public class SessionDetailActivity extends AppCompatActivity {
         window = this.getWindow();
         window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
 
-        viewPager_tab = (ViewPager) findViewById(R.id.viewpager_tab);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        lin_back = (LinearLayout) findViewById(R.id.lin_back);
-        tv_subject = (TextView) findViewById(R.id.txt_subject);
-        tv_chapter = (TextView) findViewById(R.id.txt_chapter);
-        tv_topic = (TextView) findViewById(R.id.txt_topic);
-        tv_teacher = (TextView) findViewById(R.id.txt_teacher);
-        tv_time = (TextView) findViewById(R.id.txt_time);
-        tv_date = (TextView) findViewById(R.id.txt_date);
+        viewPager_tab = findViewById(R.id.viewpager_tab);
+        tabLayout = findViewById(R.id.tabs);
+        lin_back = findViewById(R.id.lin_back);
+        tv_subject = findViewById(R.id.txt_subject);
+        tv_chapter = findViewById(R.id.txt_chapter);
+        tv_topic = findViewById(R.id.txt_topic);
+        tv_teacher = findViewById(R.id.txt_teacher);
+        tv_time = findViewById(R.id.txt_time);
+        tv_date = findViewById(R.id.txt_date);
 
         // Links the tabs to the pager; the titles come from getPageTitle after the adapter is set.
         tabLayout.setupWithViewPager(viewPager_tab);
