@@ -200,11 +200,11 @@ public class SilverFragment extends Fragment {
                             tv_maxAmt.setPaintFlags(tv_maxAmt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_totalAmt.setText(total_amount+" INR");
 
-                            String isActive = jsonObjectSilver.getString("installment");
+                            String installment = jsonObjectSilver.getString("installment");
                             // Only the exact string "Yes" turns on the monthly option. Any other
                             // value leaves lin_monthly in its layout state and installmentAmount
                             // null.
-                            if (isActive.equals("Yes")){
+                            if (installment.equals("Yes")){
                                 lin_monthly.setVisibility(View.VISIBLE);
                                 installmentAmount = jsonObjectSilver.getString("installment_amount");
                                 tv_monthlyAmt.setText(installmentAmount+" INR");
@@ -217,8 +217,8 @@ public class SilverFragment extends Fragment {
                                     String inst_id = jsonObject1.getString("inst_id");
                                     String installment_date = jsonObject1.getString("installment_date");
 
-                                    DateModel featureModel = new DateModel(inst_id, installment_date);
-                                    dateList.add(featureModel);
+                                    DateModel dateModel = new DateModel(inst_id, installment_date);
+                                    dateList.add(dateModel);
                                     // Only the entry at index 1 is taken as the next installment
                                     // date. With one date or none, next_installment_date stays
                                     // null and is passed on to PaymentActivity as null.

@@ -174,11 +174,11 @@ public class PastFragment extends Fragment {
                             baseClass.setSharedPreferance(getActivity(), "class_name", "");
                             baseClass.setSharedPreferance(getActivity(), "auth", "");
                             baseClass.setSharedPreferance(getActivity(), "registration_status", "");
-                            Intent sw = new Intent(getActivity(), LoginActivity.class);
+                            Intent intent = new Intent(getActivity(), LoginActivity.class);
                             // Clears the task so that back cannot return to screens that needed
                             // the old login.
-                            sw.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(sw);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             getActivity().finish();
                         }
                     } catch (IOException e) {
