@@ -160,9 +160,8 @@ public class GoldFragment extends Fragment {
                 // screen stays empty.
                 if (response.isSuccessful()){
                     try {
-                                JSONObject jsonObject = null;
                                 String msg = response.body().string();
-                                jsonObject = new JSONObject(msg);
+                                JSONObject jsonObject = new JSONObject(msg);
                                 String status = jsonObject.getString("status");
                                 // The API reports status as the string "true"; anything else is
                                 // treated as a failed login.
